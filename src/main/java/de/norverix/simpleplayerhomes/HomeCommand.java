@@ -1,5 +1,7 @@
 package de.norverix.simpleplayerhomes;
 
+import de.norverix.multihomes.HomeStorage;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;

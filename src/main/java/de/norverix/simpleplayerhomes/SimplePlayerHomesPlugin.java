@@ -1,5 +1,7 @@
 package de.norverix.simpleplayerhomes;
 
+import de.norverix.multihomes.HomeStorage;
+
 import java.util.Objects;
 
 import org.bukkit.command.PluginCommand;
