@@ -18,6 +18,7 @@ public final class HomeStorage {
     private final JavaPlugin plugin;
     private final File file;
     private final Properties homes = new Properties();
+    private boolean unreadable;
 
     public HomeStorage(JavaPlugin plugin) {
         this.plugin = plugin;
@@ -31,11 +32,15 @@ public final class HomeStorage {
         try (Reader reader = Files.newBufferedReader(file.toPath())) {
             homes.load(reader);
         } catch (IOException exception) {
-            plugin.getLogger().warning("Could not load homes: " + exception);
+            unreadable = true;
+            throw new IllegalStateException("Could not load homes", exception);
         }
     }
 
     public void save() {
+        if (unreadable) {
+            return;
+        }
         try (Writer writer = Files.newBufferedWriter(file.toPath())) {
             homes.store(writer, null);
         } catch (IOException exception) {

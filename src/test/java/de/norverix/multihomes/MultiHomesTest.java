@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 public final class MultiHomesTest {
     private static final Path FOLDER = Path.of("plugins/MultiHomes");
@@ -98,6 +99,8 @@ public final class MultiHomesTest {
         send(server, "/home base");
         server.stop();
         assertEquals("Homes (1): base\n", send(start(), "/homes"));
+        Files.write(FOLDER.resolve("homes.properties"), new byte[] {-1});
+        assertThrows(IllegalStateException.class, this::start);
     }
 
     @Test
